@@ -181,9 +181,9 @@ public class Face
 		if (format == 2)
 		{
 			faceStream.append(" ");
-			faceStream.append(getSurfaceFlags());
-			faceStream.append(" ");
 			faceStream.append(getContentFlags());
+			faceStream.append(" ");
+			faceStream.append(getSurfaceFlags());
 			faceStream.append(" ");
 			faceStream.append(getSurfaceValue());
 		}

@@ -90,16 +90,13 @@ public class MapParser
 		StringBuffer tmpBuffer = new StringBuffer();
 		
 		//first char is a quotation mark, so continue
-		getNextChar();
-			
-		do
-		{
-			tmpBuffer.append(currentChar);
-		}	
 		while (
 			getNextChar() != Character.MIN_VALUE &&
 			currentChar != '"'
-		);
+		)
+		{
+			tmpBuffer.append(currentChar);
+		}
 			
 		//we don't need the quote marks any longer
 		tokenType = TOKEN_TYPE_FIELD;
