@@ -165,6 +165,13 @@ public class mapcon
 		// The path is the argument directly after -addpath.
 		if ((index = inArray(args, "-addpath")) != -1)
 		{
+			if (index + 1 >= args.length - 2)
+			{
+				printError("-addpath needs a path");
+				printUsage();
+				printFooter();
+				System.exit(1);
+			}
 			addPath = true;
 			path = args[index+1];
 		}

@@ -168,6 +168,24 @@ public class MapconTest
 	}
 
 	@Test
+	public void loadAndSaveFailuresExitWithTheirMessage() throws Exception
+	{
+		String map = entity("worldspawn", WALL);
+		String root = folder.getRoot().getPath();
+		String[][] calls = {
+			{"-q1", source(), target().getPath()},
+			{"-q1", root, target().getPath()},
+			{"-q1", source(), root}};
+		String[] messages = {"Error parsing file", "Error reading file", "Error writing file"};
+		for (int i = 0; i < calls.length; i++)
+		{
+			assertEquals(printed, 1, run(i == 0 ? map.replace("64.5", "1-2") : map, calls[i]));
+			assertTrue(printed, printed.contains(messages[i]));
+			assertFalse(target().exists());
+		}
+	}
+
+	@Test
 	public void parserSkipsCommentsAndKeepsEmptyValuesBrushlessEntitiesAndFlags() throws Exception
 	{
 		String map = "// Game: Quake 2\n" + entity("worldspawn", "\"wad\" \"\"\n// brush 0\n" + brush(face("wall", " 1 2 3")))

@@ -119,9 +119,7 @@ public class QMap
 
 		System.out.println("Loading map file...");
 
-		try {
-			BufferedReader mapFile = new BufferedReader(new FileReader(file));
-			
+		try (BufferedReader mapFile = new BufferedReader(new FileReader(file))) {
 			while ((tempLine = mapFile.readLine()) != null)
 			{
 				// Each line is re-terminated with "\n", so the parser sees one line ending
@@ -129,17 +127,17 @@ public class QMap
 				mapStream.append(tempLine);
 				mapStream.append("\n");
 			}
-
-			mapFile.close();
-
 		} catch (IOException e) {
 			System.out.println("Error reading file " + file);
+			System.exit(1);
 		}
 		
 		// Parse the map!!
 		try {
 			new MapParser(mapStream.toString(), this);
 		} catch (Exception e) {
+			System.out.println("Error parsing file " + file + ": " + e);
+			System.exit(1);
 		}
 	}
 
@@ -150,16 +148,12 @@ public class QMap
 		
 		System.out.println("Saving map file...");
 		
-		try {
-			// FileWriter replaces an existing file rather than appending to it.
-			BufferedWriter mapFile = new BufferedWriter(new FileWriter(file));
-
+		// FileWriter replaces an existing file rather than appending to it.
+		try (BufferedWriter mapFile = new BufferedWriter(new FileWriter(file))) {
  			mapFile.write(getString(mapFormat));
-
-			mapFile.close();
-
 		} catch (IOException e) {
 			System.out.println("Error writing file " + file);
+			System.exit(1);
 		}
 	}
 }
