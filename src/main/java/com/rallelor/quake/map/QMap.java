@@ -12,7 +12,7 @@ import java.io.IOException;
  *  @see Entity
  *  @see Key
  *  @see Brush
- *  @see Plane
+ *  @see Face
  */
 
 public class QMap 
@@ -144,8 +144,6 @@ public class QMap
 	
 	public final void saveToFile(String file, int mapFormat)
 	{
-		StringBuffer mapStream = new StringBuffer(10000);
-		
 		System.out.println("Saving map file...");
 		
 		// FileWriter replaces an existing file rather than appending to it.
