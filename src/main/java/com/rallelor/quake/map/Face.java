@@ -114,7 +114,7 @@ public class Face
 	public final void setSurfaceFlags(int value)
 	{
 		surfaceFlags = value;	
-		setFormat(2);
+		setFormat(QMap.MAP_FORMAT_Q2);
 	}
 	
 	//content flags
@@ -126,7 +126,7 @@ public class Face
 	public final void setContentFlags(int value)
 	{
 		contentFlags = value;	
-		setFormat(2);
+		setFormat(QMap.MAP_FORMAT_Q2);
 	}
 	
 	//surface value
@@ -138,7 +138,7 @@ public class Face
 	public final void setSurfaceValue(int value)
 	{
 		surfaceValue = value;	
-		setFormat(2);
+		setFormat(QMap.MAP_FORMAT_Q2);
 	}
 	
 	//formats a point value
@@ -178,7 +178,7 @@ public class Face
 		faceStream.append(formatPointValue(getTextureYStretch()));
 		
 		//add the extra values
-		if (format == 2)
+		if (format == QMap.MAP_FORMAT_Q2)
 		{
 			faceStream.append(" ");
 			faceStream.append(getContentFlags());
@@ -206,7 +206,7 @@ public class Face
 		surfaceFlags = 0;
 		contentFlags = 0;
 		surfaceValue = 0;
-		format = 1;
+		format = QMap.MAP_FORMAT_Q1;
 		
 		//create the point objects
 		for (int i = 0; i <= 2; i++)
