@@ -27,12 +27,12 @@ public class Entity
 	//face count
 	public final int faceCount()
 	{
-		int bcount = 0;
+		int fcount = 0;
 		for (int i = 0; i < brushes.size(); i++)
 		{
-			bcount += brushes.get(i).faceCount();
+			fcount += brushes.get(i).faceCount();
 		}
-		return bcount;
+		return fcount;
 	}
 
 	//key count
