@@ -32,9 +32,6 @@ public class MapParser
 	//current token type
 	private int tokenType = 0;
 	
-	//temporary token buffer
-	private StringBuffer tmpBuffer = new StringBuffer();
-	
 	//token vars
 	private String textureToken = "", fieldToken = "";
 	private double numberToken = 0;
@@ -377,7 +374,7 @@ public class MapParser
 		System.out.println("Parsing map file...");
 
 		this.map = map;	
-		this.mapStream = new String(mapStream);
+		this.mapStream = mapStream;
 		
 		//parse the entities
 		parseEntities();
