@@ -145,12 +145,12 @@ public class mapcon
 		//get mode
 		if (args[0].equals("-q1")) 
 		{
-			mode = 1;
+			mode = QMap.MAP_FORMAT_Q1;
 			System.out.println("Using mode Q2 > Q1");
 		}
 		if (args[0].equals("-q2")) 
 		{
-			mode = 2;
+			mode = QMap.MAP_FORMAT_Q2;
 			System.out.println("Using mode Q1 > Q2");
 		}
 		
@@ -189,7 +189,7 @@ public class mapcon
 		map.loadFromFile(sourceFile.getPath());
 		// Q2 > Q1 strips existing texture paths before -addpath runs, so a prefix given with
 		// -addpath is still present in the output.
-		if (mode == 1)
+		if (mode == QMap.MAP_FORMAT_Q1)
 		{
 			System.out.println("Removing texture path...");
 			MapTools.removeTexturePath(map);
